@@ -1,0 +1,31 @@
+package com.huawei.gb.huawei;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.lk.sdk.PlatformState;
+
+public class ChangeUserReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Log.d("LK_Platform", "onReceive action=" + action);
+
+        if ("com.huawei.gamebox.changeUserLogin".equals(action)) {
+            Bundle bundle = intent.getBundleExtra("gamebox_extra_data");
+            if (bundle == null) {
+                return;
+            }
+            int value = bundle.getInt("gamebox_changeUserLogin");
+            Log.d("LK_Platform", "onReceive value=" + value);
+            if (1 == value) {
+                Log.i("LK_Platform", "LOGOUT");
+                PlatformState.getInstance().onSwitchAccountFinish();
+            }
+
+        }
+    }
+}
