@@ -39,7 +39,7 @@ public class PluginExample {
 		System.out.println("buoy role: " + BuoyOpenSDK.getIntance().roleInfo);
 		plugin.pay("order-1", "6", "req-1:any:player", "Gems", "60 gems", "gems60", "10", "", "");
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && !listener.calls.stream().anyMatch(c -> c.startsWith("onPayFinish")); i++) {
+		for (int i = 0; i < 500 && listener.calls.stream().noneMatch(c -> c.startsWith("onPayFinish")); i++) {
 			Thread.sleep(10);
 			looper.idle();
 		}
