@@ -276,8 +276,7 @@ public class PlatformState extends BasePlatformState {
 	public static String getPropertiesURL(Context context, String propername) {
 		Properties properties = new Properties();
 		String value = null;
-		try {
-			InputStream in = context.getAssets().open("lk_config.cfg");
+		try (InputStream in = context.getAssets().open("lk_config.cfg")) {
 			properties.load(in);
 			value = properties.getProperty(propername);
 

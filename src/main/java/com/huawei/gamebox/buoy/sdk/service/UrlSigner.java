@@ -115,6 +115,6 @@ public final class UrlSigner {
             str2 = str2 + "&";
         }
         return "cpSign=" + signAndEncode(str1, str2 + str3) +
-                "&" + str2 + "&" + webViewParams.encodeValues(WebViewParams.class, true);
+                "&" + str2 + webViewParams.encodeValues(WebViewParams.class, true);
     }
 }
