@@ -76,9 +76,7 @@ public class BuoySigningTest {
 		assertTrue(url.contains("&accessToken=" + TokenStore.getAccessToken() + "&"));
 		List<String> pairs = new ArrayList<String>();
 		for (String pair : url.substring(url.indexOf('&') + 1).split("&")) {
-			if (!pair.isEmpty()) {
-				pairs.add(URLDecoder.decode(pair, StandardCharsets.UTF_8));
-			}
+			pairs.add(URLDecoder.decode(pair, StandardCharsets.UTF_8));
 		}
 		Collections.sort(pairs);
 		String cpSign = URLDecoder.decode(url.substring("cpSign=".length(), url.indexOf('&')), StandardCharsets.UTF_8);

@@ -8,16 +8,17 @@ import java.security.KeyFactory;
 import java.security.interfaces.RSAKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 
 public final class RsaUtil {
     public static String encryptByPrivateKey(byte[] data, String key) throws Exception {
-        return EncodingUtil.encode(encrypt(data, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(hex(key)))));
+        return EncodingUtil.encode(encrypt(data, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(HexFormat.of().parseHex(key)))));
     }
 
     public static byte[] encryptByPublicKey(byte[] data, String key) throws Exception {
-        return encrypt(data, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(hex(key))));
+        return encrypt(data, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(HexFormat.of().parseHex(key))));
     }
 
     private static byte[] encrypt(byte[] data, Key key) throws Exception {
@@ -29,13 +30,5 @@ public final class RsaUtil {
             out.write(cipher.doFinal(data, i, Math.min(block, data.length - i)));
         }
         return out.toByteArray();
-    }
-
-    private static byte[] hex(String s) {
-        byte[] bytes = new byte[s.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }
