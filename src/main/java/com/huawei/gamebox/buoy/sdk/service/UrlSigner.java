@@ -25,8 +25,8 @@ public final class UrlSigner {
 
     }
 
-    public UrlSigner(Context paramContext) {
-        this.context = paramContext;
+    public UrlSigner(Context context) {
+        this.context = context;
     }
 
     public static String stripHtmlPrefix(String url) {
@@ -43,56 +43,56 @@ public final class UrlSigner {
     }
 
     // RSA-signs path + sorted query + cpId and URL-encodes the result.
-    private static String signAndEncode(String url, String paramString2) throws Exception {
+    private static String signAndEncode(String path, String query) throws Exception {
         String res = "";
-        if (!StringUtil.isNull(url)) {
-            res = url;
+        if (!StringUtil.isNull(path)) {
+            res = path;
         }
-        return URLEncoder.encode(RsaUtil.encryptByPrivateKey((res + sortQuery(paramString2) + BuoyOpenSDK.getIntance().cpId).getBytes(), BuoyOpenSDK.getIntance().privateKey), "UTF-8");
+        return URLEncoder.encode(RsaUtil.encryptByPrivateKey((res + sortQuery(query) + BuoyOpenSDK.getIntance().cpId).getBytes(), BuoyOpenSDK.getIntance().privateKey), "UTF-8");
     }
 
-    public static List<String> decodeDomains(List<StartupResponse.DomainInfo> paramArrayList, Context context) {
-        ArrayList<String> localArrayList = new ArrayList<String>();
-        if ((paramArrayList == null) || (paramArrayList.size() == 0)) {
-            return localArrayList;
+    public static List<String> decodeDomains(List<StartupResponse.DomainInfo> domains, Context context) {
+        ArrayList<String> domainNames = new ArrayList<String>();
+        if ((domains == null) || (domains.size() == 0)) {
+            return domainNames;
         }
-        for (StartupResponse.DomainInfo bean : paramArrayList) {
+        for (StartupResponse.DomainInfo bean : domains) {
             try {
                 SessionManager sessionManager = SessionManager.getInstance(context);
-                localArrayList.add(CipherUtil.decrypt(bean.domainName_, sessionManager.getEncryptKey().getBytes(), EncodingUtil.decode(bean.iv_)));
+                domainNames.add(CipherUtil.decrypt(bean.domainName_, sessionManager.getEncryptKey().getBytes(), EncodingUtil.decode(bean.iv_)));
             } catch (Exception ignored) {
             }
         }
-        return localArrayList;
+        return domainNames;
     }
 
-    private static String sortQuery(String s) {
-        if (!StringUtil.isNull(s)) {
-            String[] arrayStr = s.split("&");
-            Arrays.sort(arrayStr);
-            String tailS = "";
-            for (String str1 : arrayStr) {
-                tailS += "&" + str1;
+    private static String sortQuery(String query) {
+        if (!StringUtil.isNull(query)) {
+            String[] pairs = query.split("&");
+            Arrays.sort(pairs);
+            String joined = "";
+            for (String pair : pairs) {
+                joined += "&" + pair;
             }
-            return tailS.substring(1);
+            return joined.substring(1);
         }
         return "";
     }
 
     public final String buildSignedUrl(String url)
             throws Exception {
-        URL localURL;
-        String str1;
-        String str2;
+        URL parsedUrl;
+        String path;
+        String query;
         WebViewParams webViewParams;
 
-        localURL = new URL(url);
-        str1 = localURL.getPath();
-        if (!StringUtil.isNull(str1)) {
-            str1 = str1.substring(1);
+        parsedUrl = new URL(url);
+        path = parsedUrl.getPath();
+        if (!StringUtil.isNull(path)) {
+            path = path.substring(1);
         }
         webViewParams = new WebViewParams();
-        str2 = sortQuery(localURL.getQuery());
+        query = sortQuery(parsedUrl.getQuery());
         SessionManager sessionManager = SessionManager.getInstance(this.context);
         webViewParams.sign_ = sessionManager.getSign();
         webViewParams.cpId_ = BuoyOpenSDK.getIntance().cpId;
@@ -101,8 +101,6 @@ public final class UrlSigner {
         webViewParams.appId_ = BuoyOpenSDK.getIntance().appId;
         webViewParams.accessToken_ = BuoyOpenSDK.getIntance().accessToken;
         if (webViewParams.accessToken_ == null) {
-            Context appContext = this.context;
-            String appId = BuoyOpenSDK.getIntance().appId;
             webViewParams.accessToken_ = TokenStore.getAccessToken();
         }
         webViewParams.ts_ = String.valueOf(System.currentTimeMillis());
@@ -110,11 +108,11 @@ public final class UrlSigner {
         webViewParams.deviceID_ = DeviceInfo.getDeviceId();
         webViewParams.sdkVersionCode_ = "33170304";
         webViewParams.sdkVersionName_ = "3.31.70.304";
-        String str3 = webViewParams.encodeValues(WebViewParams.class, false);
-        if (!StringUtil.isNull(str2)) {
-            str2 = str2 + "&";
+        String plainParams = webViewParams.encodeValues(WebViewParams.class, false);
+        if (!StringUtil.isNull(query)) {
+            query = query + "&";
         }
-        return "cpSign=" + signAndEncode(str1, str2 + str3) +
-                "&" + str2 + webViewParams.encodeValues(WebViewParams.class, true);
+        return "cpSign=" + signAndEncode(path, query + plainParams) +
+                "&" + query + webViewParams.encodeValues(WebViewParams.class, true);
     }
 }
