@@ -12,7 +12,7 @@ public class ChangeUserReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Log.d("LK_Platform", "onReceive action=" + action);
+        Log.d(PlatformState.TAG, "onReceive action=" + action);
 
         if ("com.huawei.gamebox.changeUserLogin".equals(action)) {
             Bundle bundle = intent.getBundleExtra("gamebox_extra_data");
@@ -20,9 +20,9 @@ public class ChangeUserReceiver extends BroadcastReceiver {
                 return;
             }
             int value = bundle.getInt("gamebox_changeUserLogin");
-            Log.d("LK_Platform", "onReceive value=" + value);
+            Log.d(PlatformState.TAG, "onReceive value=" + value);
             if (1 == value) {
-                Log.i("LK_Platform", "LOGOUT");
+                Log.i(PlatformState.TAG, "LOGOUT");
                 PlatformState.getInstance().onSwitchAccountFinish();
             }
 

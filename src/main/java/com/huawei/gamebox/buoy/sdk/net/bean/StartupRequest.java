@@ -50,7 +50,7 @@ public class StartupRequest extends StoreRequestBean {
             startupRequest.hcrId_ = null;
         }
         startupRequest.needSign = false;
-        startupRequest.method_ = "client.gamebuoy.front";
+        startupRequest.method_ = APIMETHOD;
         startupRequest.firmwareVersion_ = DeviceInfo.getFirmwareVersion();
         startupRequest.locale_ = DeviceInfo.getLocale();
         startupRequest.zone_ = 1;
@@ -74,13 +74,13 @@ public class StartupRequest extends StoreRequestBean {
             startupRequest.encryptKey_ = EncodingUtil.encode(RsaUtil.encryptByPublicKey(key.getBytes(), "30819F300D06092AAA89E1AA08B4EADD41043F2275A476A0E3F00F5A2BC7559C1918433FFF9F33EBCDF5F7586FF62F38A0F0481936EF938629B52B510B808EAFDB92099A8C5AC90A909C6988DC12DB7C27849B74E63C98A567E0D86E3C963D3536BF7EE2D2D32AE6B4FF0854B2D9F6B28C790DEA37204E51CD3CA29F674442D34217F29883E0705F04C70785BA7BD619B8E440EC6FA97A1CEB3B646737D864F8B668"));
             startupRequest.encryptSignKey_ = sessionManager.getEncryptSignKey();
         } catch (Exception e) {
-            DebugConfig.e("StartupRequest", "newInstance " + e.toString());
+            DebugConfig.e(TAG, "newInstance " + e.toString());
         }
         startupRequest.rsaSign_ = getRsaSign(startupRequest);
         return startupRequest;
     }
 
     public String getSessionID() {
-        return "client.gamebuoy.front" + this.locale_;
+        return APIMETHOD + this.locale_;
     }
 }
