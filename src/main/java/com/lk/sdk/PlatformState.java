@@ -367,14 +367,14 @@ public class PlatformState extends BasePlatformState {
 						payResp
 								.remove("returnCode");
 					}
-					String pay = payResp
+					String sign = payResp
 							.remove("sign");
 					String noSigna = HuaweiPayUtil.getSignData(payResp);
 					String RSA_PUBLIC = getMeteDataByKey(mActivity, "RSA_PUBLIC");
 					Log.d(TAG, "RSA_PUBLIC=" + RSA_PUBLIC);
 
 
-					boolean resoult = Rsa.doCheck(noSigna,pay,RSA_PUBLIC);
+					boolean resoult = Rsa.doCheck(noSigna,sign,RSA_PUBLIC);
 
 
 
@@ -385,7 +385,7 @@ public class PlatformState extends BasePlatformState {
 					}else{
 						Log.i(TAG,"支付成功，但验签失败！");
 					}
-					DebugConfig.d(TAG, "支付结束：pay= " + pay +" sign "+noSigna+"Rsa.doChec = "+resoult);
+					DebugConfig.d(TAG, "支付结束：pay= " + sign +" sign "+noSigna+"Rsa.doChec = "+resoult);
 				}else{
 					onPayFinish(PAY_STATUS.FAILED);
 				}
